@@ -135,7 +135,7 @@ public abstract class SummaryTeamAnalyzerMixin extends class_437 {
     @Unique
     private String partyExtras$partySignatureAtLoadRequest = "";
     
-    @Inject(method = "init", at = @At("RETURN"))
+    @Inject(method = "init", at = @At("RETURN"), remap = true)
     private void onInit(CallbackInfo ci) {
         int baseX = (this.field_22789 - BASE_WIDTH) / 2;
         int baseY = (this.field_22790 - BASE_HEIGHT) / 2;

@@ -1,0 +1,12 @@
+// Stand-in for NeoForge's RegisterPayloadHandlersEvent: posted on the mod bus so mods register their payloads.
+package net.neoforged.neoforge.network.event;
+
+import net.neoforged.bus.api.Event;
+import net.neoforged.neoforge.network.registration.PayloadRegistrar;
+
+public class RegisterPayloadHandlersEvent extends Event {
+    /** Both sides run this same code, so their payload versions always agree. */
+    public PayloadRegistrar registrar(String version) {
+        return new PayloadRegistrar();
+    }
+}
