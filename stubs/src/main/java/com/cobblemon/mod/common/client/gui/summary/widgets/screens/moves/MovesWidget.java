@@ -39,6 +39,12 @@ public class MovesWidget extends SoundlessWidget {
         return Collections.unmodifiableList(moveSlots);
     }
 
+    /** The panel behind the slots takes no click itself, so a click reaches the move slot under it. */
+    @Override
+    public boolean method_25402(double mouseX, double mouseY, int button) {
+        return false;
+    }
+
     @Override
     public void method_48579(class_332 context, int mouseX, int mouseY, float delta) {
         int x = method_46426();
