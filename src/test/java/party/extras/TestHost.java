@@ -6,6 +6,9 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.List;
 
+import com.cobblemon.mod.common.client.gui.summary.Summary;
+import com.cobblemon.mod.common.pokemon.Pokemon;
+
 import net.minecraft.class_332;
 import standin.Host;
 import standin.MixinLoader;
@@ -22,6 +25,12 @@ public final class TestHost {
         Host host = Host.start(side);
         assertEquals(List.of(), MixinLoader.failures);
         return host;
+    }
+
+    /** The player joins with this one Pokémon and opens the summary on it. */
+    public static void openSummary(Host host, String player, Pokemon pokemon) {
+        host.join(player, List.of(pokemon), List.of());
+        host.client.method_1507(new Summary(List.of(pokemon), 0));
     }
 
     /** The plain strings of every text the frame drew, in order. */

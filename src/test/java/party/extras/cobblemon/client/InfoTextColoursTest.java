@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import java.util.List;
 import java.util.UUID;
 
-import com.cobblemon.mod.common.client.gui.summary.Summary;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import net.minecraft.class_332;
@@ -45,8 +44,7 @@ class InfoTextColoursTest {
     }
 
     private static class_332 infoTab(String player, Pokemon pokemon) {
-        host.join(player, List.of(pokemon), List.of());
-        host.client.method_1507(new Summary(List.of(pokemon), 0));
+        TestHost.openSummary(host, player, pokemon);
         return host.frame(0, 0);
     }
 

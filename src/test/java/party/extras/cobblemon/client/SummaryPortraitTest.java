@@ -6,7 +6,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
 
-import com.cobblemon.mod.common.client.gui.summary.Summary;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import net.minecraft.class_332;
@@ -30,8 +29,7 @@ class SummaryPortraitTest {
     }
 
     private static void open(String player, Pokemon pokemon) {
-        host.join(player, List.of(pokemon), List.of());
-        host.client.method_1507(new Summary(List.of(pokemon), 0));
+        TestHost.openSummary(host, player, pokemon);
     }
 
     private static List<class_332.Drawn> textures(class_332 frame, String texture) {

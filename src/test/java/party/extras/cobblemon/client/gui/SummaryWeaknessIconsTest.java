@@ -7,7 +7,6 @@ import java.util.List;
 
 import com.cobblemon.mod.common.api.types.ElementalType;
 import com.cobblemon.mod.common.api.types.ElementalTypes;
-import com.cobblemon.mod.common.client.gui.summary.Summary;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import net.minecraft.class_332;
@@ -30,8 +29,7 @@ class SummaryWeaknessIconsTest {
     }
 
     private static class_332 summaryFrame(String player, Pokemon pokemon) {
-        host.join(player, List.of(pokemon), List.of());
-        host.client.method_1507(new Summary(List.of(pokemon), 0));
+        TestHost.openSummary(host, player, pokemon);
         return host.frame(0, 0);
     }
 

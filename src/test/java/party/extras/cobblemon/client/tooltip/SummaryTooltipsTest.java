@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import java.util.List;
 
 import com.cobblemon.mod.common.api.pokemon.stats.Stats;
-import com.cobblemon.mod.common.client.gui.summary.Summary;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
 import net.minecraft.class_332;
@@ -38,8 +37,7 @@ class SummaryTooltipsTest {
     }
 
     private static class_332 hoverFrame(String player, Pokemon pokemon, int x, int y) {
-        host.join(player, List.of(pokemon), List.of());
-        host.client.method_1507(new Summary(List.of(pokemon), 0));
+        TestHost.openSummary(host, player, pokemon);
         return host.frame(x, y);
     }
 
