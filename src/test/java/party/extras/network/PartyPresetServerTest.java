@@ -15,6 +15,8 @@ import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.api.storage.pc.PCStore;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
+import net.minecraft.class_1799;
+import net.minecraft.class_2561;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.server.level.ServerPlayer;
 import party.extras.TestHost;
@@ -52,7 +54,9 @@ class PartyPresetServerTest {
 
     @Test
     void saveStoresThePresetAndAnswersANamesSyncFromTheParty() {
-        ServerPlayer player = host.join("Saver", List.of(Pokemon.of("rhyhorn", 22), Pokemon.of("charmander", 12)), List.of());
+        Pokemon rhyhorn = Pokemon.of("rhyhorn", 22);
+        rhyhorn.setHeldItem(new class_1799(class_2561.method_43470("Leftovers"), 1));
+        ServerPlayer player = host.join("Saver", List.of(rhyhorn, Pokemon.of("charmander", 12)), List.of());
         // a gap in the party: the summary keeps each Pokémon's slot number
         PlayerPartyStore party = Cobblemon.INSTANCE.getStorage().getParty(player);
         party.set(3, party.get(1));
@@ -64,7 +68,7 @@ class PartyPresetServerTest {
         assertEquals(List.of("Team 1", "Rock Team", "Team 3", "Team 4", "Team 5", "Team 6"),
                 PartyPresetClientState.getPresetNames(6));
         List<String> summaries = PartyPresetClientState.getPresetSummaries(6);
-        assertEquals("1. Rhyhorn Lv.22\n4. Charmander Lv.12", summaries.get(1));
+        assertEquals("1. Rhyhorn Lv.22 @Leftovers\n4. Charmander Lv.12", summaries.get(1));
         assertEquals("Empty preset", summaries.get(0));
     }
 

@@ -224,7 +224,7 @@ public class Pokemon {
     }
 
     /** The held item stack, or null when none was given. */
-    public class_1799 heldItem() {
+    public class_1799 getHeldItem() {
         return heldItem;
     }
 
