@@ -28,7 +28,8 @@ public class PartyExtrasConfig {
      */
     private static PartyExtrasConfig INSTANCE;
 
-    public int configVersion = CURRENT_CONFIG_VERSION;
+    // Zero until a file or the fixup sets it, so a file without the field counts as the oldest.
+    public int configVersion = 0;
 
     // Client-side visual settings
     public boolean enableGuiShaders = false;
@@ -108,7 +109,7 @@ public class PartyExtrasConfig {
 
     private void applyDefaultsAndFixup() {
         // A version of zero or below also covers files saved before the version field existed,
-        // since Gson leaves it at zero when it is explicitly written as 0.
+        // since Gson then keeps the field's default of zero.
         if (configVersion <= 0) {
             // Migrate older config files that stored RGB-only colors (alpha=0x00 => invisible text).
             migrateLegacyRgbColors();

@@ -113,7 +113,8 @@ public abstract class InfoWidgetMixin extends SoundlessWidget {
                     cachedOTName = otName;
                 } else if (pokemon.getOriginalTrainer() != null) {
                     // Fall back to a shortened original trainer ID if the name is not available
-                    cachedOTName = pokemon.getOriginalTrainer().toString().substring(0, 15) + "...";
+                    String otId = pokemon.getOriginalTrainer().toString();
+                    cachedOTName = otId.length() > 15 ? otId.substring(0, 15) + "..." : otId;
                 }
             }
 

@@ -133,6 +133,8 @@ public abstract class SummaryTeamAnalyzerMixin extends class_437 {
     @Unique
     private int partyExtras$pendingPartyRefreshTicks = 0;
     @Unique
+    private long partyExtras$loadRequestedAt = 0;
+    @Unique
     private String partyExtras$partySignatureAtLoadRequest = "";
     
     @Inject(method = "init", at = @At("RETURN"), remap = true)
@@ -217,10 +219,11 @@ public abstract class SummaryTeamAnalyzerMixin extends class_437 {
                 // The signature must be captured before the server answers. If it were taken
                 // after, the new party would match it and no change would ever be seen.
                 partyExtras$partySignatureAtLoadRequest = partyExtras$getCurrentClientPartySignature();
-                // Marks a load as pending for 120 render frames (the counter drops once per
-                // render, not per game tick). The signature taken just before lets the refresh
-                // step tell when the server has swapped the party in.
+                // Marks a load as pending for 120 game ticks (six seconds, whatever the frame
+                // rate). The signature taken just before lets the refresh step tell when the
+                // server has swapped the party in.
                 partyExtras$pendingPartyRefreshTicks = 120;
+                partyExtras$loadRequestedAt = System.currentTimeMillis();
                 playClickSound();
                 return true;
             }
@@ -421,7 +424,8 @@ public abstract class SummaryTeamAnalyzerMixin extends class_437 {
             return;
         }
 
-        partyExtras$pendingPartyRefreshTicks--;
+        // The ticks left are counted from the time of the load request, in 50 ms game ticks.
+        partyExtras$pendingPartyRefreshTicks = 120 - (int) ((System.currentTimeMillis() - partyExtras$loadRequestedAt) / 50);
 
         // The client storage "party" field and the Summary "party" field are reached by reflection
         // by name. Any lookup or cast failure lands in the catch, and this frame is skipped.
@@ -466,7 +470,7 @@ public abstract class SummaryTeamAnalyzerMixin extends class_437 {
 
             String currentSignature = partyExtras$buildPartySignature(refreshed);
             boolean partyChangedSinceLoadRequest = !currentSignature.equals(partyExtras$partySignatureAtLoadRequest);
-            // This gives up waiting after 120 frames. Even with an unchanged signature, the
+            // This gives up waiting after 120 ticks. Even with an unchanged signature, the
             // summary party is then resynced once against client storage.
             boolean timedOut = partyExtras$pendingPartyRefreshTicks <= 0;
             if (!partyChangedSinceLoadRequest && !timedOut) {

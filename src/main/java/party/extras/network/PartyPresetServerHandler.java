@@ -6,7 +6,6 @@ import com.cobblemon.mod.common.api.storage.pc.PCBox;
 import com.cobblemon.mod.common.api.storage.pc.PCStore;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -370,9 +369,7 @@ public final class PartyPresetServerHandler {
     // Best-effort immediate write of the world's saved data; failures are ignored
     private static void flushPresetData(class_3222 player) {
         try {
-            Object dataStorage = player.field_13995.method_30002().method_17983();
-            Method saveMethod = dataStorage.getClass().getMethod("save");
-            saveMethod.invoke(dataStorage);
+            player.field_13995.method_30002().method_17983().method_125();
         } catch (Exception ignored) {}
     }
 

@@ -42,6 +42,11 @@ class PartyExtrasConfigTest {
             assertEquals(0x80FFFF00, config.natureTextColor, "a colour with some alpha is kept");
             assertFalse(config.showIVs);
             assertEquals(2, config.configVersion);
+
+            // a file from before the version field existed
+            Files.writeString(TestHost.CONFIG, "{\"otTextColor\": %d}".formatted(0x0055FF55));
+            PartyExtrasConfig.load();
+            assertEquals(0xFF55FF55, PartyExtrasConfig.get().otTextColor);
         } finally {
             Files.delete(TestHost.CONFIG);
             PartyExtrasConfig.load();

@@ -141,10 +141,9 @@ class PartyPresetServerTest {
     }
 
     @Test
-    void presetsSurviveAWorldSaveAndReload() {
+    void presetsAreWrittenAtOnceAndSurviveAReload() {
         ServerPlayer player = host.join("Keeper", List.of(Pokemon.of("ampharos", 30)), List.of());
-        save(2, "Kept");
-        host.server.method_30002().method_17983().save();
+        save(2, "Kept"); // the save request writes the world's saved data at once
 
         MinecraftServer reloaded = new MinecraftServer(host.worldData);
         ServerPlayer again = new ServerPlayer(reloaded, player.method_5667(), "Keeper");

@@ -28,8 +28,8 @@ public class class_26 {
         return (T) state;
     }
 
-    /** Harness (the Mojang-named save): writes every changed state's tag to disk and marks it clean. */
-    public void save() {
+    /** Writes every changed state's tag to disk and marks it clean. */
+    public void method_125() {
         for (Map.Entry<String, class_18> e : loaded.entrySet()) {
             class_18 state = e.getValue();
             if (state.dirty) {

@@ -357,13 +357,13 @@ public class LearnsetLoader {
         addIfExists(roots, resolveDataRoot(userHome, "Desktop", "cobblemon-main", "common", "src", "main", "resources", "data"));
         addIfExists(roots, resolveDataRoot(userHome, "Desktop", "cobblemon-main", "cobblemon-main", "common", "src", "main", "resources", "data"));
 
-        // world datapack folders
-        addIfExists(roots, resolveDataRoot(userDir, "run", "saves", "world", "datapacks"));
-        addIfExists(roots, resolveDataRoot(userDir, "saves", "world", "datapacks"));
+        // world datapack folders; each pack keeps its files under its own data folder
+        addPackDataRoots(roots, resolveDataRoot(userDir, "run", "saves", "world", "datapacks"));
+        addPackDataRoots(roots, resolveDataRoot(userDir, "saves", "world", "datapacks"));
 
         String minecraftDir = System.getenv("MINECRAFT_DIR");
         if (minecraftDir != null && !minecraftDir.isBlank()) {
-            addIfExists(roots, resolveDataRoot(minecraftDir, "saves", "world", "datapacks"));
+            addPackDataRoots(roots, resolveDataRoot(minecraftDir, "saves", "world", "datapacks"));
         }
 
         String envRoot = System.getenv("COBBLEMON_SRC");
@@ -389,6 +389,16 @@ public class LearnsetLoader {
     private static void addIfExists(List<Path> roots, Path path) {
         if (path != null && Files.exists(path)) {
             roots.add(path);
+        }
+    }
+
+    private static void addPackDataRoots(List<Path> roots, Path datapacks) {
+        if (datapacks == null || !Files.isDirectory(datapacks)) {
+            return;
+        }
+        try (var packs = Files.list(datapacks)) {
+            packs.sorted().forEach(pack -> addIfExists(roots, pack.resolve("data")));
+        } catch (Exception ignored) {
         }
     }
 }

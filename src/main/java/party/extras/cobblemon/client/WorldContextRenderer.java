@@ -50,42 +50,45 @@ public class WorldContextRenderer {
             }
             
             poseStack.method_22903();
-            poseStack.method_46416(x, y, 0);
-            poseStack.method_22905(scale, scale, scale);
-            
-            class_898 renderManager = mc.method_1561();
-            class_4597.class_4598 bufferSource = mc.method_22940().method_23000();
-            // This packed light value gives full block light and full sky light, so the entity is
-            // lit the same wherever it stands.
-            int lightLevel = 15728880;
-            
-            // Hitbox rendering is turned off only around this draw and switched back on
-            // afterwards.
-            renderManager.method_3948(false);
-            
-            renderManager.method_3954(entity, 0, 0, 0, 0, 0, 
-                               poseStack, bufferSource, lightLevel);
-            
-            renderManager.method_3948(true);
-            
-            // The buffer is flushed right away so the entity is drawn under this pose stack before
-            // it is popped.
-            if (bufferSource instanceof class_4597.class_4598) {
-                ((class_4597.class_4598) bufferSource).method_22993();
-            }
-            
-            poseStack.method_22909();
-            
-            entity.method_36456(savedYRot);
-            entity.method_36457(savedXRot);
-            entity.field_5982 = savedYRotO;
-            entity.field_6004 = savedXRotO;
-            
-            if (entity instanceof class_1309 living) {
-                living.field_6241 = savedYHeadRot;
-                living.field_6259 = savedYHeadRotO;
-                living.field_6283 = savedYBodyRot;
-                living.field_6220 = savedYBodyRotO;
+            // The shadows, the pose and the rotations are restored even when the draw throws.
+            try {
+                poseStack.method_46416(x, y, 0);
+                poseStack.method_22905(scale, scale, scale);
+                
+                class_898 renderManager = mc.method_1561();
+                class_4597.class_4598 bufferSource = mc.method_22940().method_23000();
+                // This packed light value gives full block light and full sky light, so the entity is
+                // lit the same wherever it stands.
+                int lightLevel = 15728880;
+                
+                // Hitbox rendering is turned off only around this draw and switched back on
+                // afterwards.
+                renderManager.method_3948(false);
+                
+                renderManager.method_3954(entity, 0, 0, 0, 0, 0, 
+                                   poseStack, bufferSource, lightLevel);
+                
+                // The buffer is flushed right away so the entity is drawn under this pose stack before
+                // it is popped.
+                if (bufferSource instanceof class_4597.class_4598) {
+                    ((class_4597.class_4598) bufferSource).method_22993();
+                }
+            } finally {
+                mc.method_1561().method_3948(true);
+                
+                poseStack.method_22909();
+                
+                entity.method_36456(savedYRot);
+                entity.method_36457(savedXRot);
+                entity.field_5982 = savedYRotO;
+                entity.field_6004 = savedXRotO;
+                
+                if (entity instanceof class_1309 living) {
+                    living.field_6241 = savedYHeadRot;
+                    living.field_6259 = savedYHeadRotO;
+                    living.field_6283 = savedYBodyRot;
+                    living.field_6220 = savedYBodyRotO;
+                }
             }
             
         } catch (Exception e) {

@@ -7,6 +7,7 @@ import java.util.UUID;
 
 import com.cobblemon.mod.common.pokemon.Pokemon;
 
+import net.minecraft.class_2487;
 import net.minecraft.class_332;
 
 import org.junit.jupiter.api.AfterEach;
@@ -59,6 +60,18 @@ class InfoTextColoursTest {
     void valuesTakeTheirDefaultColours() {
         assertEquals(List.of("Rhyhorn#B8A038", "0111#55FFFF", "Rock / Ground#B8A038", "Ash#55FF55",
                 "Adamant#FFFF00", "Lightning Rod#55AAFF"), colours(infoTab("ColoursDefault", rhyhorn()), VALUES));
+    }
+
+    @Test
+    void aShortTrainerIdentifierWithNoNameIsShownWhole() {
+        Pokemon rhyhorn = Pokemon.of("rhyhorn", 22);
+        rhyhorn.setNature("adamant");
+        class_2487 tag = rhyhorn.saveToNBT(null, new class_2487());
+        tag.method_10582("OriginalTrainer", "Brock");
+        assertEquals(List.of("Rhyhorn#B8A038", "0111#55FFFF", "Rock / Ground#B8A038", "Brock#55FF55",
+                "Adamant#FFFF00", "Lightning Rod#55AAFF"),
+                colours(infoTab("ColoursShortOT", Pokemon.Companion.loadFromNBT(null, tag)),
+                        "Rhyhorn", "0111", "Rock / Ground", "Brock", "Adamant", "Lightning Rod"));
     }
 
     @Test

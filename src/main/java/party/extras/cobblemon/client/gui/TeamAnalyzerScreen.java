@@ -613,8 +613,9 @@ public class TeamAnalyzerScreen extends class_437 {
                 int lineWidth = font.method_1727(prefix) + iconWidth + font.method_1727(formattedType) + font.method_1727(countText);
                 
                 // Hover box spans from y-1 to y+9 and 4 px past the text, matching the rectangle
-                // stored for the tooltip below.
-                boolean isHovered = mouseX >= x && mouseX < x + lineWidth + 4 && 
+                // stored for the tooltip below. Rows clipped by the scroll area take no hover.
+                boolean inScrollArea = mouseY >= panelY + 24 && mouseY < panelY + PANEL_HEIGHT - 18;
+                boolean isHovered = inScrollArea && mouseX >= x && mouseX < x + lineWidth + 4 && 
                                    mouseY >= y - 1 && mouseY < y + 9;
                 
                 if (isHovered) {
@@ -648,7 +649,7 @@ public class TeamAnalyzerScreen extends class_437 {
                 // Store entry for tooltip
                 List<String> pokemonNames = analysis.weaknessPokemonNames.get(type);
                 // Only types with a name list get a hover region; others render without a tooltip.
-                if (pokemonNames != null) {
+                if (pokemonNames != null && inScrollArea) {
                     weaknessEntries.add(new WeaknessEntry(x, y - 1, lineWidth + 4, 10, type, pokemonNames));
                 }
                 y += 10;

@@ -130,6 +130,7 @@ class SummaryTeamAnalyzerMixinTest {
         Wire.log.clear();
         summary.method_25402(LOAD_X, BUTTON_Y, 0);
         assertEquals(List.of("C2S cobblemon_party_extras:party_preset_load_request"), crossed());
+        for (int i = 0; i < 121; i++) host.frame(PARTY_X, PARTY_Y); // a high frame rate before the server answers
         host.tick();
         host.frame(PARTY_X, PARTY_Y);
         List<String> after = texts(host.frame(PARTY_X, PARTY_Y));
