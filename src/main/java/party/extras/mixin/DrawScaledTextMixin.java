@@ -376,7 +376,7 @@ public class DrawScaledTextMixin {
             // With default colors each half gets its own type hue. A custom color paints the
             // component and all its mutable siblings in the one color.
             if (!config.useCustomTypeTextColor) {
-                rebuildDualTypeComponent(text, typesOriginal[0], typesOriginal[1], firstType, secondType);
+                colorDualTypeComponent(text, typesOriginal[0], typesOriginal[1], firstType, secondType);
                 return;
             }
 
@@ -400,12 +400,12 @@ public class DrawScaledTextMixin {
      * hue.
      */
     @Unique
-    private static void rebuildDualTypeComponent(
+    private static void colorDualTypeComponent(
             class_5250 text,
-            String type1,
-            String type2,
-            com.cobblemon.mod.common.api.types.ElementalType eleType1,
-            com.cobblemon.mod.common.api.types.ElementalType eleType2) {
+            String firstTypeText,
+            String secondTypeText,
+            com.cobblemon.mod.common.api.types.ElementalType firstType,
+            com.cobblemon.mod.common.api.types.ElementalType secondType) {
 
         try {
             class_2583 baseStyle = text.method_10866();
@@ -413,7 +413,7 @@ public class DrawScaledTextMixin {
             if (existingSiblings.size() >= 2) {
                 // The base component is colored first; siblings that name no type keep their own
                 // style or inherit this one.
-                text.method_10862(baseStyle.method_36139(eleType1.getHue()));
+                text.method_10862(baseStyle.method_36139(firstType.getHue()));
 
                 for (int i = 0; i < existingSiblings.size(); i++) {
                     class_2561 sibling = existingSiblings.get(i);
@@ -428,10 +428,10 @@ public class DrawScaledTextMixin {
                     }
                 }
             } else {
-                text.method_10862(baseStyle.method_36139(eleType1.getHue()));
+                text.method_10862(baseStyle.method_36139(firstType.getHue()));
             }
         } catch (Exception e) {
-            // Silently ignore component rebuild errors
+            // Silently ignore component coloring errors
         }
     }
 

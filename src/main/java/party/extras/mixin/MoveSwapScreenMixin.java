@@ -161,11 +161,11 @@ public abstract class MoveSwapScreenMixin {
         // happens inside the scaled pose.
         int scaledTextWidth = (int)(class_310.method_1551().field_1772.method_1727(label) * 0.7f);
         int scaledTextHeight = 5;
-        int scaledX = buttonX + (buttonWidth - scaledTextWidth) / 2;
-        int scaledY = buttonY + (FILTER_BUTTON_HEIGHT - scaledTextHeight) / 2;
+        int textX = buttonX + (buttonWidth - scaledTextWidth) / 2;
+        int textY = buttonY + (FILTER_BUTTON_HEIGHT - scaledTextHeight) / 2;
         // Adjust coordinates for the scaled pose
-        int adjustedX = (int)(scaledX / 0.7f);
-        int adjustedY = (int)(scaledY / 0.7f);
+        int adjustedX = (int)(textX / 0.7f);
+        int adjustedY = (int)(textY / 0.7f);
         context.method_51439(class_310.method_1551().field_1772, class_2561.method_43470(label), adjustedX, adjustedY, 0xFFFFFF, true);
         pose.method_22909();
 

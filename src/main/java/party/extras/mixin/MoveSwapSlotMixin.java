@@ -164,27 +164,27 @@ public abstract class MoveSwapSlotMixin {
         
         class_327 font = class_310.method_1551().field_1772;
         int textWidth = font.method_1727(label);
-        int tweakedY = y + 2;
+        int boxY = y + 2;
         int separatorHeight = 12;
         
         // Separator box - shifted 9px left to match summary panel's move tiles
         int bgDark = 0x80000000;
         int bgLight = 0x40000000;
-        context.method_25294(x - 9, tweakedY, x + entryWidth, tweakedY + separatorHeight, bgDark);
-        context.method_25294(x - 9, tweakedY, x + entryWidth, tweakedY + 1, bgLight);
-        context.method_25294(x - 9, tweakedY + separatorHeight - 1, x + entryWidth, tweakedY + separatorHeight, 0x60000000);
+        context.method_25294(x - 9, boxY, x + entryWidth, boxY + separatorHeight, bgDark);
+        context.method_25294(x - 9, boxY, x + entryWidth, boxY + 1, bgLight);
+        context.method_25294(x - 9, boxY + separatorHeight - 1, x + entryWidth, boxY + separatorHeight, 0x60000000);
         
         // Left color bar
-        context.method_25294(x - 9, tweakedY + 1, x - 9 + 4, tweakedY + separatorHeight - 1, color | 0xFF000000);
+        context.method_25294(x - 9, boxY + 1, x - 9 + 4, boxY + separatorHeight - 1, color | 0xFF000000);
         // A one-pixel strip uses the category colour with its alpha forced to 0x80, so it fades
         // the solid 4px bar into the box.
-        context.method_25294(x - 9 + 4, tweakedY + 1, x - 9 + 5, tweakedY + separatorHeight - 1, color & 0xFFFFFF | 0x80000000);
+        context.method_25294(x - 9 + 4, boxY + 1, x - 9 + 5, boxY + separatorHeight - 1, color & 0xFFFFFF | 0x80000000);
         
         // Centered text with shadow
         int textX = x + (entryWidth - textWidth) / 2 - 4; // Slightly left of center for the reduced bar
         // A 12px box and an 8px text line give 2px of padding, plus 1, so the text sits 3px below
-        // tweakedY.
-        int textY = tweakedY + (separatorHeight - 8) / 2 + 1;
+        // boxY.
+        int textY = boxY + (separatorHeight - 8) / 2 + 1;
         class_4587 pose = context.method_51448();
         pose.method_22903();
         pose.method_22905(0.9f, 0.9f, 1.0f);

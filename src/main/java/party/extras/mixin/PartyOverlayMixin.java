@@ -129,7 +129,7 @@ public class PartyOverlayMixin {
             // Compensate for scale
             float scaledX = x / SCALE;
             float scaledY = y / SCALE;
-            context.method_25290(TYPES_SMALL, (int)scaledX, (int)scaledY, uOffset, 0.0f, TYPE_ICON_SIZE, TYPE_ICON_SIZE, 324, 18);
+            context.method_25290(TYPES_SMALL, (int)scaledX, (int)scaledY, uOffset, 0.0f, TYPE_ICON_SIZE, TYPE_ICON_SIZE, 324, TYPE_ICON_SIZE);
             pose.method_22909();
         } catch (Exception ignored) {}
     }

@@ -651,8 +651,7 @@ public abstract class SummaryMoveSwapMixin implements MoveSwapFilterAccess {
             Class<?> slotClass = MoveSwapScreen.MoveSlot.class;
             Constructor<?> constructor = slotClass.getDeclaredConstructor(MoveSwapScreen.class, MoveTemplate.class, int.class, Pokemon.class);
             constructor.setAccessible(true);
-            MoveSwapScreen.MoveSlot slot = (MoveSwapScreen.MoveSlot) constructor.newInstance(swapScreen, displayTemplate, 0, pokemon);
-            return slot;
+            return (MoveSwapScreen.MoveSlot) constructor.newInstance(swapScreen, displayTemplate, 0, pokemon);
         } catch (Exception e) {
             return null;
         }

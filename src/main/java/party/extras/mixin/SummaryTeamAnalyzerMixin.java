@@ -300,7 +300,7 @@ public abstract class SummaryTeamAnalyzerMixin extends class_437 {
             String value = partyExtras$presetNames.get(slot);
             // A name is capped at 24 chars and must fit the field's text area of 63 - 6 = 57 px.
             // Extra input is swallowed, not forwarded.
-            if (value.length() >= 24) {
+            if (value.length() >= PartyPresetConstants.PRESET_NAME_MAX_LENGTH) {
                 return true;
             }
 
@@ -627,7 +627,7 @@ public abstract class SummaryTeamAnalyzerMixin extends class_437 {
             // An empty party never opens the analyzer.
             if (partyList != null && !partyList.isEmpty()) {
                 // Open the team analyzer screen
-                class_310.method_1551().method_1507(new TeamAnalyzerScreen((class_437) this, partyList));
+                class_310.method_1551().method_1507(new TeamAnalyzerScreen(this, partyList));
             }
         } catch (Exception e) {
             // If opening fails, stay on the summary screen

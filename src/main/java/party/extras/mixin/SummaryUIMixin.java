@@ -1108,8 +1108,7 @@ public abstract class SummaryUIMixin extends class_437 {
 			if (!(idResult instanceof String showdownIdValue)) {
 				return null;
 			}
-			ElementalType mapped = getTypeFromName(showdownIdValue);
-			return (mapped != null) ? mapped : null;
+			return getTypeFromName(showdownIdValue);
 
 		} catch (Exception e) {
 			return null;
@@ -1185,7 +1184,7 @@ public abstract class SummaryUIMixin extends class_437 {
 
             // Get all abilities for this Pokémon's form
             Object abilityPool = selectedPokemon.getForm().getAbilities();
-            java.lang.reflect.Method getMappingMethod = abilityPool.getClass().getMethod("getMapping");
+            Method getMappingMethod = abilityPool.getClass().getMethod("getMapping");
             //noinspection unchecked
             Map<Priority, List<PotentialAbility>> mapping = (Map<Priority, List<PotentialAbility>>) getMappingMethod.invoke(abilityPool);
 

@@ -111,14 +111,12 @@ public abstract class SummaryWeaknessIconsMixin extends class_437 {
                 graphics.method_51433(font, labelX2, currentX, startY, 0xFFFFFF, true);
                 currentX += font.method_1727("x2:") + 1;
 
-                int count = 0;
                 for (ElementalType type : weaknesses.x2Weaknesses) {
                     // Only the width check limits x2 icons; there is no count cap as there is for
                     // x4.
                     if (currentX > maxX) break;
                     renderSmallTypeIcon(graphics, currentX, startY - 1, type);
                     currentX += iconSpacing;
-                    count++;
                 }
             }
 
