@@ -326,8 +326,8 @@ public class PartyExtrasConfigScreen extends class_437 {
         // triangle fading from alpha 60 at the edge to 0 at 80 pixels.
         int vignetteSize = 80;
         for (int i = 0; i < vignetteSize; i++) {
-            float alpha = (float) i / vignetteSize;
-            int alphaInt = (int) (60.0 * (1.0 - alpha));
+            float progress = (float) i / vignetteSize;
+            int alphaInt = (int) (60.0 * (1.0 - progress));
 
             // Left
             graphics.method_25294(0, i, vignetteSize - i, i + 1, color(0, 0, 0, alphaInt));
@@ -938,10 +938,10 @@ public class PartyExtrasConfigScreen extends class_437 {
              * Colours three known constant names; any other value falls back to the on colour.
              */
             private int getColorForValue(T value) {
-                String name = value.name();
-                if (name.equals("OFF")) return COLOR_OFF;
-                if (name.equals("DEFAULT")) return COLOR_ON;
-                if (name.equals("ALTERNATE")) return 0xFFFFAA00;
+                String valueName = value.name();
+                if (valueName.equals("OFF")) return COLOR_OFF;
+                if (valueName.equals("DEFAULT")) return COLOR_ON;
+                if (valueName.equals("ALTERNATE")) return 0xFFFFAA00;
                 return COLOR_ON;
             }
 
@@ -1280,7 +1280,6 @@ public class PartyExtrasConfigScreen extends class_437 {
                 model.ensureWidgetsCreated();
 
                 int padding = 2;
-                int rowHeight = 12;
 
                 int y = top + padding;
 
@@ -1343,7 +1342,6 @@ public class PartyExtrasConfigScreen extends class_437 {
                 model.ensureWidgetsCreated();
 
                 int padding = 2;
-                int rowHeight = 12;
                 int y = top + padding;
 
                 int hexWidth = 84;
@@ -1476,7 +1474,6 @@ public class PartyExtrasConfigScreen extends class_437 {
                 model.ensureWidgetsCreated();
 
                 int padding = 2;
-                int rowHeight = 12;
                 int y = top + padding;
 
                 // Two sliders share the row with a 2-pixel gap between them; for a 320 width each
@@ -1571,7 +1568,6 @@ public class PartyExtrasConfigScreen extends class_437 {
                 model.ensureWidgetsCreated();
 
                 int padding = 2;
-                int rowHeight = 12;
                 int y = top + padding;
 
                 int sliderX = left + padding;

@@ -122,7 +122,7 @@ public class PartyTypeIconRenderer {
                 if (pokemon == null) continue;
 
                 // The selected slot is shifted right
-                int usedWidth = (selectedSlot == i) ? 6 : 0;
+                int selectedShiftX = (selectedSlot == i) ? 6 : 0;
                 // Each slot sits 34 pixels below the one before it, not 30, because of the 4-pixel
                 // spacing.
                 int typeY = startY + (SLOT_HEIGHT + SLOT_SPACING) * i;
@@ -141,10 +141,9 @@ public class PartyTypeIconRenderer {
                         primaryType = randPrimary;
                     }
                     if (randomizedTypes.length > 1 && randomizedTypes[1] != null) {
-                        ElementalType randSecondary = getElementalType(randomizedTypes[1]);
                         // The secondary type may resolve to null here, in which case only one icon
                         // is drawn.
-                        secondaryType = randSecondary;
+                        secondaryType = getElementalType(randomizedTypes[1]);
                     } else {
                         secondaryType = null;
                     }
@@ -153,8 +152,8 @@ public class PartyTypeIconRenderer {
                 // A single icon is moved 7 pixels right, to the spot between where a pair of icons
                 // would sit.
                 int typeX = secondaryType != null
-                    ? baseTypeX + usedWidth
-                    : baseTypeX + usedWidth + 7;
+                    ? baseTypeX + selectedShiftX
+                    : baseTypeX + selectedShiftX + 7;
                 
                 // Icon row offset within the slot
                 typeY += 17;
@@ -192,8 +191,8 @@ public class PartyTypeIconRenderer {
                 TYPES_SMALL,
                 (int) scaledX, (int) scaledY,
                 uOffset, 0,
-                18, 18,
-                324, 18
+                TYPE_ICON_SIZE, TYPE_ICON_SIZE,
+                324, TYPE_ICON_SIZE
             );
 
             // Depth state is restored only on normal completion. An exception before this point
@@ -226,8 +225,6 @@ public class PartyTypeIconRenderer {
             String speciesName = pokemon.getSpecies().getName();
             return (String[]) getTypesForSpecies.invoke(null, speciesName);
             
-        } catch (ClassNotFoundException e) {
-            return null;
         } catch (Exception e) {
             return null;
         }
