@@ -691,9 +691,7 @@ public class TeamAnalyzer {
         if (typeName == null) return null;
         // Lowercased so mixed-case names still resolve. Unknown names yield null, which sends
         // formatType to its fallback.
-        String lowerName = typeName.toLowerCase();
-
-        return switch (lowerName) {
+        return switch (typeName.toLowerCase()) {
             case "normal" -> ElementalTypes.INSTANCE.getNORMAL();
             case "fire" -> ElementalTypes.INSTANCE.getFIRE();
             case "water" -> ElementalTypes.INSTANCE.getWATER();

@@ -17,6 +17,7 @@ import net.minecraft.class_310;
 import net.minecraft.class_327;
 import net.minecraft.class_332;
 import net.minecraft.class_437;
+import org.lwjgl.glfw.GLFW;
 
 public class TeamAnalyzerScreen extends class_437 {
     
@@ -187,10 +188,9 @@ public class TeamAnalyzerScreen extends class_437 {
         // Total height spans from the scrolled start to the final y, so it is independent of
         // scrollOffset; the +20 lets the last section scroll fully clear of the close hint.
         int totalContentHeight = contentY - startY;
-        int visibleHeight = scrollAreaHeight;
         // maxScroll is only known after a full layout pass, so the first frame clamps scrolling
         // against the initial value of 250 until this line runs.
-        maxScroll = Math.max(0, totalContentHeight - visibleHeight + 20);
+        maxScroll = Math.max(0, totalContentHeight - scrollAreaHeight + 20);
         
         // Render weakness tooltip AFTER scissor is disabled so it's not cut off
         graphics.method_44380();
@@ -242,14 +242,14 @@ public class TeamAnalyzerScreen extends class_437 {
         graphics.method_25294(x + 3, y + 2, x + r, y + 3, BORDER_START);
         
         // Top-right corner
-        int colorMid1 = mixColors(BORDER_START, BORDER_END, 0.5f);
-        graphics.method_25294(x + width - 3, y + 3, x + width - 2, y + r, colorMid1);
-        graphics.method_25294(x + width - r, y + 2, x + width - 3, y + 3, colorMid1);
+        int topRightCornerColor = mixColors(BORDER_START, BORDER_END, 0.5f);
+        graphics.method_25294(x + width - 3, y + 3, x + width - 2, y + r, topRightCornerColor);
+        graphics.method_25294(x + width - r, y + 2, x + width - 3, y + 3, topRightCornerColor);
         
         // Bottom-left corner
-        int colorMid2 = mixColors(BORDER_START, BORDER_END, 0.5f);
-        graphics.method_25294(x + 2, y + height - r, x + 3, y + height - 3, colorMid2);
-        graphics.method_25294(x + 3, y + height - 3, x + r, y + height - 2, colorMid2);
+        int bottomLeftCornerColor = mixColors(BORDER_START, BORDER_END, 0.5f);
+        graphics.method_25294(x + 2, y + height - r, x + 3, y + height - 3, bottomLeftCornerColor);
+        graphics.method_25294(x + 3, y + height - 3, x + r, y + height - 2, bottomLeftCornerColor);
         
         // Bottom-right corner
         graphics.method_25294(x + width - 3, y + height - r, x + width - 2, y + height - 3, BORDER_END);
@@ -607,9 +607,7 @@ public class TeamAnalyzerScreen extends class_437 {
                 // Calculate the full line width for hover detection
                 String prefix = "  ▸ ";
                 String countText = " (" + count + " " + weakLabel + ")";
-                // Icon plus a 2 px gap; this equals TYPE_ICON_RENDER_SIZE + TYPE_ICON_GAP while
-                // that constant stays 2.
-                int iconWidth = (elementalType != null) ? TYPE_ICON_RENDER_SIZE + 2 : 0;
+                int iconWidth = (elementalType != null) ? TYPE_ICON_RENDER_SIZE + TYPE_ICON_GAP : 0;
                 int lineWidth = font.method_1727(prefix) + iconWidth + font.method_1727(formattedType) + font.method_1727(countText);
                 
                 // Hover box spans from y-1 to y+9 and 4 px past the text, matching the rectangle
@@ -636,7 +634,7 @@ public class TeamAnalyzerScreen extends class_437 {
                 
                 if (elementalType != null) {
                     renderTypeIcon(graphics, currentX, y, elementalType);
-                    currentX += TYPE_ICON_RENDER_SIZE + 2;
+                    currentX += TYPE_ICON_RENDER_SIZE + TYPE_ICON_GAP;
                 }
                 int displayTypeColor = isHovered ? mixColors(typeColor, 0xFFFFFFFF, 0.3f) : typeColor;
                 graphics.method_51433(font, formattedType, currentX, y, displayTypeColor, false);
@@ -893,7 +891,7 @@ public class TeamAnalyzerScreen extends class_437 {
             ElementalType elementalType = getElementalTypeFromName(foundTypeId);
             if (elementalType != null) {
                 renderTypeIcon(graphics, currentX, y, elementalType);
-                currentX += TYPE_ICON_RENDER_SIZE + 2;
+                currentX += TYPE_ICON_RENDER_SIZE + TYPE_ICON_GAP;
             }
             
             // Draw type name with color
@@ -965,10 +963,9 @@ public class TeamAnalyzerScreen extends class_437 {
         if (typeName == null) return null;
         // Lookup is case-insensitive; names outside the 18 known ids return null, and callers then
         // skip the icon and use gray.
-        String lowerName = typeName.toLowerCase();
         
         // Use the ElementalTypes singleton to get the actual type
-        return switch (lowerName) {
+        return switch (typeName.toLowerCase()) {
             case "normal" -> ElementalTypes.INSTANCE.getNORMAL();
             case "fire" -> ElementalTypes.INSTANCE.getFIRE();
             case "water" -> ElementalTypes.INSTANCE.getWATER();
@@ -1045,8 +1042,7 @@ public class TeamAnalyzerScreen extends class_437 {
 
     @Override
     public boolean method_25404(int keyCode, int scanCode, int modifiers) {
-        // 256 is the GLFW key code for Escape.
-        if (keyCode == 256) { // ESC
+        if (keyCode == GLFW.GLFW_KEY_ESCAPE) {
             method_25419();
             return true;
         }
