@@ -15,7 +15,7 @@ import net.minecraft.class_327;
 import net.minecraft.class_332;
 
 /**
- * Custom tooltip renderer with enhanced visuals, tech-style separators, and better organization.
+ * Custom tooltip renderer with enhanced visuals and tech-style separators.
  */
 public class CustomTooltipRenderer {
     // Color scheme
@@ -66,14 +66,14 @@ public class CustomTooltipRenderer {
         class_327 font = mc.field_1772;
         TooltipLayout layout = getLayout(font, lines);
         
-        // Calculate tooltip dimensions - slightly tighter
+        // Calculate tooltip dimensions
         int padding = 6;
         int leftPadding = 8;
         int rightPadding = 8;
         int topPadding = 6;
         int bottomPadding = 8;
-        int lineHeight = 10; // Increased line spacing
-        int separatorHeight = 12; // Increased separator height
+        int lineHeight = 10;
+        int separatorHeight = 12;
         int descriptionSpacing = 4; // Space between title and first line
         
         int width = layout.maxWidth + leftPadding + rightPadding;
@@ -229,7 +229,7 @@ public class CustomTooltipRenderer {
         // Compact padding
         int lineHeight = 8;
         int separatorHeight = 10;
-        int padding = 5; // Even tighter padding for compact look
+        int padding = 5;
         int leftPadding = padding;
         int rightPadding = padding;
         int topPadding = padding;

@@ -71,7 +71,7 @@ public class WorldContextRenderer {
                 // The buffer is flushed right away so the entity is drawn under this pose stack before
                 // it is popped.
                 if (bufferSource instanceof class_4597.class_4598) {
-                    ((class_4597.class_4598) bufferSource).method_22993();
+                    bufferSource.method_22993();
                 }
             } finally {
                 mc.method_1561().method_3948(true);

@@ -36,10 +36,10 @@ public class AbilityTooltipBuilder {
             abilityName = "unknown";
         }
 
-        String pk = TooltipPerfCache.pokemonKey(pokemon);
+        String pokemonKey = TooltipPerfCache.pokemonKey(pokemon);
         // The key combines the Pokémon key with the ability name, so a different ability produces
         // a different key.
-        String key = TooltipPerfCache.key("ability", pk, abilityName);
+        String key = TooltipPerfCache.key("ability", pokemonKey, abilityName);
         return TooltipPerfCache.getOrBuild(key, () -> buildAbilityTooltipUncached(pokemon));
     }
 

@@ -135,11 +135,11 @@ public class DexTooltipBuilder {
                 String[] statSymbols = {"❤", "⚔", "🛡", "✨", "🌟", "⚡"};
                 String[] statNames = {"HP", "Atk", "Def", "SpA", "SpD", "Spe"};
                 int[] ivs = getIvsForTooltip(pokemon);
-                int[] baseStatColors = {0x33CC33, 0xCC3333, 0xFF9933, 0x3399FF, 0xAA66FF, 0xFFCC33};
+                int[] statColors = {0x33CC33, 0xCC3333, 0xFF9933, 0x3399FF, 0xAA66FF, 0xFFCC33};
 
                 for (int i = 0; i < statNames.length; i++) {
                     if (ivs[i] >= 0) {
-                        int labelColor = baseStatColors[i];
+                        int labelColor = statColors[i];
                         class_124 valueColor = getIvColorForTooltip(ivs[i]);
                         // A perfect 31 gets a star suffix, e.g. "31 ★".
                         String display = (ivs[i] == 31) ? (ivs[i] + " ★") : String.valueOf(ivs[i]);

@@ -67,7 +67,7 @@ public class TooltipRenderer {
         if (titleIconType != null && layout.lineCount > 0 && !layout.separators[0]) {
             // 24 covers two 9px icons plus two 3px gaps (9*2 + 3*2). The extra 10 keeps 5px of
             // padding per side, so a 60px title gives at least 94px.
-            int titleWidth = layout.lineWidths[0] + 24; // Add space for both type icons
+            int titleWidth = layout.lineWidths[0] + TYPE_ICON_RENDER_SIZE * 2 + TYPE_ICON_GAP * 2; // Add space for both type icons
             tooltipWidth = Math.max(tooltipWidth, titleWidth + 10);
         }
         // Each line is counted as 9px here, but separator lines really advance 10px and the title
@@ -333,10 +333,10 @@ public class TooltipRenderer {
         int fadeColor = setColorAlpha(lineColor, 0);
 
         // Horizontal fade lines
-        int leftFadeStart = centerX - 6;
-        int leftFadeEnd = x + 4;
-        if (leftFadeStart > leftFadeEnd) {
-            graphics.method_25296(leftFadeEnd, y + 1, leftFadeStart, y + 2, fadeColor, lineColor);
+        int leftFadeStart = x + 4;
+        int leftFadeEnd = centerX - 6;
+        if (leftFadeEnd > leftFadeStart) {
+            graphics.method_25296(leftFadeStart, y + 1, leftFadeEnd, y + 2, fadeColor, lineColor);
         }
 
         int rightFadeStart = centerX + 6;
@@ -345,14 +345,14 @@ public class TooltipRenderer {
             graphics.method_25296(rightFadeStart, y + 1, rightFadeEnd, y + 2, lineColor, fadeColor);
         }
 
-        // Larger center dot with subtle glow
+        // Center dot with subtle glow
         int dotColor = mixColors(accentColor, 0xFFFFFFFF, 0.5f);
         int glowColor = setColorAlpha(dotColor, 80);
 
         // Outer glow
         graphics.method_25294(centerX - 3, y, centerX + 3, y + 4, glowColor);
 
-        // Inner dot - larger
+        // Inner dot
         graphics.method_25294(centerX - 2, y + 1, centerX + 2, y + 3, dotColor);
 
         // Center vertical line for cross pattern
@@ -435,8 +435,8 @@ public class TooltipRenderer {
         graphics.method_25294(x + width - r, y + height - r, x + width - 1, y + height - 1, bottomColor);
 
         // Draw border with gradient (no double-pixel borders)
-        int borderSurroundingTransparentStart = setColorAlpha(borderStart, 0);
-        int borderSurroundingTransparentEnd = setColorAlpha(borderEnd, 0);
+        int borderStartTransparent = setColorAlpha(borderStart, 0);
+        int borderEndTransparent = setColorAlpha(borderEnd, 0);
 
         // Top and bottom edges with gradient and end fade
         int topStraightW = x + r;
@@ -446,15 +446,15 @@ public class TooltipRenderer {
         int topLength = Math.max(1, topStraightE - topStraightW);
         int topFadeW = Math.max(1, Math.min(8, topLength / 3));
 
-        graphics.method_25296(topStraightW, y, topStraightW + topFadeW, y + 1, borderSurroundingTransparentStart, borderStart);
+        graphics.method_25296(topStraightW, y, topStraightW + topFadeW, y + 1, borderStartTransparent, borderStart);
         graphics.method_25296(topStraightW + topFadeW, y, topStraightE - topFadeW, y + 1, borderStart, borderEnd);
-        graphics.method_25296(topStraightE - topFadeW, y, topStraightE, y + 1, borderEnd, borderSurroundingTransparentEnd);
+        graphics.method_25296(topStraightE - topFadeW, y, topStraightE, y + 1, borderEnd, borderEndTransparent);
 
         // The bottom and right edges run the gradient in reverse from the top and left. This makes
         // the colors meet at opposite corners.
-        graphics.method_25296(topStraightW, y + height - 1, topStraightW + topFadeW, y + height, borderSurroundingTransparentEnd, borderEnd);
+        graphics.method_25296(topStraightW, y + height - 1, topStraightW + topFadeW, y + height, borderEndTransparent, borderEnd);
         graphics.method_25296(topStraightW + topFadeW, y + height - 1, topStraightE - topFadeW, y + height, borderEnd, borderStart);
-        graphics.method_25296(topStraightE - topFadeW, y + height - 1, topStraightE, y + height, borderStart, borderSurroundingTransparentStart);
+        graphics.method_25296(topStraightE - topFadeW, y + height - 1, topStraightE, y + height, borderStart, borderStartTransparent);
 
         // Left and right edges with gradient and end fade
         int leftStraightN = y + r;
@@ -462,13 +462,13 @@ public class TooltipRenderer {
         int sideLength = Math.max(1, leftStraightS - leftStraightN);
         int sideFadeH = Math.max(1, Math.min(8, sideLength / 3));
 
-        graphics.method_25296(x, leftStraightN, x + 1, leftStraightN + sideFadeH, borderSurroundingTransparentStart, borderStart);
+        graphics.method_25296(x, leftStraightN, x + 1, leftStraightN + sideFadeH, borderStartTransparent, borderStart);
         graphics.method_25296(x, leftStraightN + sideFadeH, x + 1, leftStraightS - sideFadeH, borderStart, borderEnd);
-        graphics.method_25296(x, leftStraightS - sideFadeH, x + 1, leftStraightS, borderEnd, borderSurroundingTransparentEnd);
+        graphics.method_25296(x, leftStraightS - sideFadeH, x + 1, leftStraightS, borderEnd, borderEndTransparent);
 
-        graphics.method_25296(x + width - 1, leftStraightN, x + width, leftStraightN + sideFadeH, borderSurroundingTransparentEnd, borderEnd);
+        graphics.method_25296(x + width - 1, leftStraightN, x + width, leftStraightN + sideFadeH, borderEndTransparent, borderEnd);
         graphics.method_25296(x + width - 1, leftStraightN + sideFadeH, x + width, leftStraightS - sideFadeH, borderEnd, borderStart);
-        graphics.method_25296(x + width - 1, leftStraightS - sideFadeH, x + width, leftStraightS, borderStart, borderSurroundingTransparentStart);
+        graphics.method_25296(x + width - 1, leftStraightS - sideFadeH, x + width, leftStraightS, borderStart, borderStartTransparent);
 
         // Add corner accents using single-pixel lines
         int innerBorderColor = mixColors(borderStart, 0xFFFFFFFF, 0.3f);

@@ -46,7 +46,7 @@ public class TypeTooltipBuilder {
             tooltip.add(class_2561.method_43470("\u25c6 ")
                 .method_27692(class_124.field_1075)
                 .method_10852(class_2561.method_43471("tooltip.cobblemon_party_extras.type_matchups.title")
-                    .method_27695(new class_124[]{class_124.field_1068, class_124.field_1067})));
+                    .method_27695(class_124.field_1068, class_124.field_1067)));
 
             // Compact single-line format for weaknesses
             if (!matchup.x4Weaknesses.isEmpty()) {
