@@ -13,6 +13,7 @@ import net.neoforged.neoforge.network.handling.IPayloadContext;
 import party.extras.cobblemon.CobblemonPartyExtras;
 import party.extras.neoforge.client.CobblemonPartyExtrasNeoForgeClient;
 import party.extras.network.PartyPresetClientState;
+import party.extras.network.PartyPresetConstants;
 import party.extras.network.PartyPresetLoadRequestPacket;
 import party.extras.network.PartyPresetNamesRequestPacket;
 import party.extras.network.PartyPresetNamesSyncPacket;
@@ -96,12 +97,12 @@ public class CobblemonPartyExtrasNeoForge {
 
     private void handlePresetNamesSync(PartyPresetNamesSyncPacket packet, IPayloadContext context) {
         context.enqueueWork(() -> {
-            // The 6 is passed as a fixed preset count; it must match the number of preset slots
-            // the server sends names and summaries for.
+            // The preset count must match the number of preset slots the server sends names and
+            // summaries for.
             PartyPresetClientState.applySyncedPresetData(
                     packet.presetNames(),
                     packet.presetSummaries(),
-                    6);
+                    PartyPresetConstants.PRESET_SLOT_COUNT);
         });
     }
 

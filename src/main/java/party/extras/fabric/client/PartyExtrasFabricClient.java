@@ -6,6 +6,7 @@ import net.fabricmc.fabric.api.client.rendering.v1.HudRenderCallback;
 
 import party.extras.client.PartyTypeIconRenderer;
 import party.extras.network.PartyPresetClientState;
+import party.extras.network.PartyPresetConstants;
 import party.extras.network.PartyPresetLoadRequestPacket;
 import party.extras.network.PartyPresetNamesRequestPacket;
 import party.extras.network.PartyPresetNamesSyncPacket;
@@ -26,7 +27,7 @@ public class PartyExtrasFabricClient implements ClientModInitializer {
                 context.client().execute(() -> PartyPresetClientState.applySyncedPresetData(
                         packet.presetNames(),
                         packet.presetSummaries(),
-                        6
+                        PartyPresetConstants.PRESET_SLOT_COUNT
                 ));
             });
 
